@@ -1,0 +1,194 @@
+package com.torbeza.hirefare.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.torbeza.hirefare.HistoryFragment;
+import com.torbeza.hirefare.R;
+import com.torbeza.hirefare.database.DatabaseHandler;
+import com.torbeza.hirefare.database.TakeMeHireModel;
+import com.torbeza.hirefare.interfaces.ILocadMore;
+import com.torbeza.hirefare.util.CodecUtil;
+import com.torbeza.hirefare.util.NumberUtil;
+import com.torbeza.hirefare.util.QrGeneratorUtil;
+
+import java.util.List;
+
+public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private final int VIEW_TYPE_ITEM = 0;
+    private final int VIEW_TYPE_LOADING = 1;
+
+    //To Load more Parameters
+    ILocadMore loadMore;
+
+    int lastVisiableHistory;
+    int totalHistoryCount;
+    boolean isLoading;
+    int visiableThreshold = 5;
+
+    Activity activity;
+    List<TakeMeHireModel> histories;
+    HistoryFragment historyFragment;
+
+    public HistoryAdapter(RecyclerView recyclerView, Activity activity, List<TakeMeHireModel> histories, HistoryFragment historyFragment) {
+        this.activity = activity;
+        this.histories = histories;
+        this.historyFragment = historyFragment;
+
+        final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        //Set event
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                totalHistoryCount = linearLayoutManager.getItemCount();
+                lastVisiableHistory = linearLayoutManager.findLastVisibleItemPosition();
+                if (!isLoading && totalHistoryCount <= (lastVisiableHistory + visiableThreshold) && loadMore != null) {
+                    loadMore.onLoadMore();
+                    isLoading = true;
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return histories.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+    }
+
+    public void setLoadMore(ILocadMore loadMore) {
+        this.loadMore = loadMore;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == VIEW_TYPE_ITEM) {
+            View view = LayoutInflater.from(activity).inflate(R.layout.history_item_layout, parent, false);
+            return new ItemViewHolder(view);
+        } else if (viewType == VIEW_TYPE_LOADING) {
+            View view = LayoutInflater.from(activity).inflate(R.layout.history_loading, parent, false);
+            return new ItemViewHolder(view);
+        }
+        return null;
+    }
+
+    private void deleteTripConfirmationButton(final View view, final int tripId, final int position){
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setMessage("Do you really want to delete trip details?");
+        builder.setCancelable(false);
+
+        builder.setPositiveButton(
+                "Yes",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        DatabaseHandler databaseHandler = new DatabaseHandler(view.getContext());
+                        databaseHandler.deleteHistoryRecord(tripId);
+                        histories.remove(position);
+                        notifyDataSetChanged();
+                        //Update Income Details after Deletion
+                        historyFragment.updateIncomeDetails(databaseHandler);
+                        Toast.makeText(activity,"Hire detail has been deleted",Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+        builder.setNegativeButton(
+                "No",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        //  Action for 'NO' Button
+                    }
+                });
+
+
+        builder.show();
+    }
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof ItemViewHolder) {
+            final TakeMeHireModel history = histories.get(position);
+            final ItemViewHolder viewHolder = (ItemViewHolder) holder;
+            viewHolder.txtStartDate.setText(history.getStartDate());
+            viewHolder.txtStartTime.setText(history.getStartTime());
+            viewHolder.txtTripTime.setText(history.getTotalTime());
+            viewHolder.txtTotalDistace.setText(NumberUtil.get2DecimalPointFormatteredValue(history.getTotalDistance())+" "+history.getDistanceUnit());
+            viewHolder.txtTotalWaitingTime.setText(history.getWaitingTime());
+            viewHolder.txtTotalFare.setText(history.getCurrency() + " " + NumberUtil.get2DecimalPointFormatteredValue(history.getTotalFare()));
+
+            viewHolder.tripId=history.getTripId();
+            viewHolder.iBtnCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    deleteTripConfirmationButton(view,viewHolder.tripId,position);
+
+                }
+            });
+            viewHolder.iBtnBReceipt.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Bitmap b = QrGeneratorUtil.generateQrCode(getContentOfQr(history));
+                    if (b != null) {
+                        final Dialog dialog = new Dialog(view.getContext());
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.setContentView(R.layout.qr_code_popup_layout);
+                        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+                        image.setImageBitmap(b);
+                        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                        // if button is clicked, close the custom dialog
+                        dialogButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                            }
+                        });
+                        dialog.show();
+                    }
+                }
+            });
+        } else if (holder instanceof LoadingViewHolder) {
+            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
+            loadingViewHolder.progressBar.setIndeterminate(true);
+        }
+    }
+
+    private String getContentOfQr(TakeMeHireModel history) {
+        ObjectMapper objectMapper = new ObjectMapper();
+        String historyString = "";
+        try {
+            historyString = objectMapper.writeValueAsString(history);
+            historyString = CodecUtil.encode(historyString);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
+
+
+        return historyString;
+    }
+
+    @Override
+    public int getItemCount() {
+        return histories.size();
+    }
+
+    public void setLoaded() {
+        isLoading = false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.torbeza.hirefare.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torbeza.hirefare.R;
+
+class ItemViewHolder extends RecyclerView.ViewHolder {
+
+    public int tripId;
+    public TextView txtStartDate;
+    public TextView txtStartTime;
+    public TextView txtTripTime;
+    public TextView txtTotalDistace;
+    public TextView txtTotalWaitingTime;
+    public TextView txtTotalFare;
+
+    public ImageButton iBtnBReceipt;
+    public ImageButton iBtnCancel;
+    public ItemViewHolder(View itemView) {
+        super(itemView);
+        iBtnCancel=(ImageButton)itemView.findViewById(R.id.iBtnCancel);
+        txtStartDate = (TextView)itemView.findViewById(R.id.txtStartDate);
+        txtStartTime = (TextView)itemView.findViewById(R.id.txtStartTime);
+        txtTripTime= (TextView)itemView.findViewById(R.id.txtRideHistoryTripTime);
+        txtTotalDistace = (TextView)itemView.findViewById(R.id.txtRideHistoryTotalDistance);
+        txtTotalWaitingTime = (TextView)itemView.findViewById(R.id.txtRideHistoryWaitingTime);
+        txtTotalFare = (TextView)itemView.findViewById(R.id.txtTotalFare);
+        iBtnBReceipt = (ImageButton)itemView.findViewById(R.id.iBtnHistoryReceipt);
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.torbeza.hirefare.interfaces;
+
+public interface ILocadMore {
+    void onLoadMore();
+}
