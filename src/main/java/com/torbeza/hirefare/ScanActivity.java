@@ -125,7 +125,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
             TakeMeHireModel hireModel = mapper.readValue(CodecUtil.decode(rawResult.getText()), TakeMeHireModel.class);
             showAlert(hireModel);
 
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             Toast.makeText(this, "This is not a HireFare QR Receipt or Receipt template has been expaired. Please update HireFare to the latest and re-try.", Toast.LENGTH_LONG).show();
         }
 

@@ -122,26 +122,26 @@ public class SettingsFragment extends Fragment {
     }
 
     private void loadData() {
-        DatabaseHandler handler = new DatabaseHandler(getLifecycleActivity());
+        DatabaseHandler handler = new DatabaseHandler(getActivity());
         List<TakeMeConfigModel> list = handler.getConfigurations();
         String currencies[] = getResources().getStringArray(R.array.currency_arrays);
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
-                getLifecycleActivity(), android.R.layout.simple_spinner_item, Arrays.asList(currencies));
+                getActivity(), android.R.layout.simple_spinner_item, Arrays.asList(currencies));
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currencySpin.setAdapter(spinnerArrayAdapter);
 
         String types[] = getResources().getStringArray(R.array.vehicle_type_arrays);
 
         ArrayAdapter<String> vehicleTypeSpinnerArrayAdapter = new ArrayAdapter<>(
-                getLifecycleActivity(), android.R.layout.simple_spinner_item, Arrays.asList(types));
+                getActivity(), android.R.layout.simple_spinner_item, Arrays.asList(types));
         vehicleTypeSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         vehicleTypeSpinner.setAdapter(vehicleTypeSpinnerArrayAdapter);
 
         String units[] = getResources().getStringArray(R.array.distance_units);
 
         ArrayAdapter<String> distanceUnitSpinnerArrayAdapter = new ArrayAdapter<>(
-                getLifecycleActivity(), android.R.layout.simple_spinner_item, Arrays.asList(units));
+                getActivity(), android.R.layout.simple_spinner_item, Arrays.asList(units));
         distanceUnitSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         distanceUnitSpinner.setAdapter(distanceUnitSpinnerArrayAdapter);
 
@@ -224,9 +224,9 @@ public class SettingsFragment extends Fragment {
             } else {
                 model.setFixedTax(0);
             }
-            DatabaseHandler handler = new DatabaseHandler(getLifecycleActivity());
+            DatabaseHandler handler = new DatabaseHandler(getActivity());
             handler.updateConfig(model);
-            Toast.makeText(getLifecycleActivity(), "Updated successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Updated successfully", Toast.LENGTH_LONG).show();
             btnSubmit.setEnabled(true);
         }
     }
@@ -263,7 +263,7 @@ public class SettingsFragment extends Fragment {
             } else {
                 model.setFixedTax(0);
             }
-            DatabaseHandler handler = new DatabaseHandler(getLifecycleActivity());
+            DatabaseHandler handler = new DatabaseHandler(getActivity());
             handler.insertConfig(model);
         }
     }
@@ -304,22 +304,22 @@ public class SettingsFragment extends Fragment {
 
     void updateAndGoToMainActivity() {
         if (validateFields()) {
-            if (getLifecycleActivity().getClass().getSimpleName().equals(InitialSettingsActivity.class.getSimpleName())) {
+            if (getActivity().getClass().getSimpleName().equals(InitialSettingsActivity.class.getSimpleName())) {
                 insertConfigs();
-                Intent intent = new Intent(getLifecycleActivity(), StartActivity.class);
+                Intent intent = new Intent(getActivity(), StartActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             } else {
                 updateConfigs();
             }
         } else {
-            Toast.makeText(getLifecycleActivity(), "Please fill mandatory fields before submit", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please fill mandatory fields before submit", Toast.LENGTH_LONG).show();
         }
     }
 
     private void settingsUpdateConfirmationButton() {
-        AlertDialog.Builder ab1 = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder ab1 = new AlertDialog.Builder(getActivity());
         ab1.setMessage("Do you really want to update new settings?");
         ab1.setCancelable(false);
         ab1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {

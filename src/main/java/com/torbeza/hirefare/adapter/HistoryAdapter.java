@@ -85,7 +85,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new ItemViewHolder(view);
         } else if (viewType == VIEW_TYPE_LOADING) {
             View view = LayoutInflater.from(activity).inflate(R.layout.history_loading, parent, false);
-            return new ItemViewHolder(view);
+            return new LoadingRiderViewHolder(view);
         }
         return null;
     }
@@ -163,8 +163,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             });
-        } else if (holder instanceof LoadingViewHolder) {
-            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
+        } else if (holder instanceof LoadingRiderViewHolder) {
+            LoadingRiderViewHolder loadingViewHolder = (LoadingRiderViewHolder) holder;
             loadingViewHolder.progressBar.setIndeterminate(true);
         }
     }

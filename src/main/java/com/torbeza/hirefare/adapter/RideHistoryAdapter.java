@@ -90,7 +90,7 @@ public class RideHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.txtStartDate.setText(history.getStartDate());
             viewHolder.txtStartTime.setText(history.getStartTime());
             viewHolder.txtTripTime.setText(history.getTotalTime());
-            viewHolder.txtTotalDistace.setText(NumberUtil.get2DecimalPointFormatteredValue(history.getTotalDistance())+" "+"Km");
+            viewHolder.txtTotalDistace.setText(NumberUtil.get2DecimalPointFormatteredValue(history.getTotalDistance())+" "+history.getDistanceUnit());
             viewHolder.txtTotalWaitingTime.setText(history.getWaitingTime());
             viewHolder.txtTotalFare.setText(history.getCurrency()+" "+NumberUtil.get2DecimalPointFormatteredValue(history.getTotalFare()));
 

@@ -247,8 +247,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		String yesterdayDate = DateTimeUtil.getFormattedDate(yesterday().getTime());
 		String dayBeforeYesterdayDate = DateTimeUtil.getFormattedDate(dayBeforeYesterday().getTime());
 
-		// BETWEEN compares start_date as text. The range is correct only when getFormattedDate
-		// produces strings that sort in calendar order.
+		// BETWEEN compares start_date as text; getFormattedDate writes yyyy-MM-dd, which sorts in
+		// calendar order.
 		String selectQuery = "SELECT  sum(total_fare) as Total from takeme_hire WHERE start_date BETWEEN '"+dayBeforeYesterdayDate +"' AND '"+ yesterdayDate + "'";
 
 		SQLiteDatabase db = getWritableDatabase();

@@ -61,11 +61,11 @@ public class DateTimeUtil {
     }
 
     /**
-     * Format date to dd MMMM yyyy
+     * Format date to yyyy-MM-dd, which sorts in calendar order as text
      */
     public static String getFormattedDate(long l) {
         if (df == null) {
-            df = new SimpleDateFormat("dd MMMM yyyy");
+            df = new SimpleDateFormat("yyyy-MM-dd");
         }
         return df.format(l);
     }

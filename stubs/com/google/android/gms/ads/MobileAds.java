@@ -1,0 +1,24 @@
+/* Stand-in for Google Mobile Ads (an ad service, not rebuilt here): it serves no ads. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class MobileAds {
+
+    /** Completes at once and reports no adapters. */
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+            @Override
+            public Map<String, AdapterStatus> getAdapterStatusMap() {
+                return Collections.emptyMap();
+            }
+        });
+    }
+}

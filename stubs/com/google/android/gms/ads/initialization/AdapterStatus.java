@@ -1,0 +1,9 @@
+/* Stand-in for Google Mobile Ads (an ad service, not rebuilt here): it serves no ads. */
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+
+    String getDescription();
+
+    int getLatency();
+}
