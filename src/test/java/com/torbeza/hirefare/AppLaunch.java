@@ -22,12 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunch {
 
-    @Test
-    public void launch() throws Exception {
+    /** Launches the splash, lets it run out and returns the Intent of the screen it goes to. */
+    static Intent runSplash() throws InterruptedException {
         Robolectric.buildActivity(SpashActivity.class).setup();
         Thread.sleep(5500);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Intent next = runSplash();
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         System.out.println("Screen reached: " + screen.getSimpleName());

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,11 +96,7 @@ public class SettingsFragmentTest {
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        Robolectric.buildActivity(SpashActivity.class).setup();
-        Thread.sleep(5500);
-        idle();
-        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), AppLaunch.runSplash().getComponent().getClassName());
     }
 
     @Test
