@@ -68,18 +68,20 @@ public class HistoryTest {
 
     @Test
     public void hireHistoryShowsHiresNewestFirstAndTheIncomes() {
+        TestData.db().insertHireDetails(TestData.hire(daysAgo(2), 200, "Km"));
         insertThreeHires();
         RecyclerView list = open(R.id.btnHistory, R.id.recyclerHistory);
 
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("LKR 100.00", text(list, 0, R.id.txtTotalFare));
         assertEquals("LKR 70.00", text(list, 2, R.id.txtTotalFare));
         assertEquals("3.50 Km", text(list, 0, R.id.txtRideHistoryTotalDistance));
         assertEquals("Today: 100.00", text(R.id.txtTodayIncome));
         assertEquals("Yesterday: 50.00", text(R.id.txtYesterdayIncome));
-        // the hire of last month is left out; yesterday counts when it was in this month
-        boolean yesterdayThisMonth = daysAgo(1).substring(0, 7).equals(daysAgo(0).substring(0, 7));
-        assertEquals(yesterdayThisMonth ? "This month: 150.00" : "This month: 100.00", text(R.id.txtMonthIncome));
+        // the hire of last month is left out; the days before count when they were in this month
+        String month = daysAgo(0).substring(0, 7);
+        double monthIncome = 100 + (daysAgo(1).startsWith(month) ? 50 : 0) + (daysAgo(2).startsWith(month) ? 200 : 0);
+        assertEquals(String.format("This month: %.2f", monthIncome), text(R.id.txtMonthIncome));
     }
 
     @Test

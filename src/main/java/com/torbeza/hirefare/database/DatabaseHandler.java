@@ -236,20 +236,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return cal.getTime();
 	}
 
-	private Date dayBeforeYesterday() {
-		final Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, -2);
-		return cal.getTime();
-	}
-
 
 	public double getYesterdayHireIncome() {
 		String yesterdayDate = DateTimeUtil.getFormattedDate(yesterday().getTime());
-		String dayBeforeYesterdayDate = DateTimeUtil.getFormattedDate(dayBeforeYesterday().getTime());
 
-		// BETWEEN compares start_date as text; getFormattedDate writes yyyy-MM-dd, which sorts in
-		// calendar order.
-		String selectQuery = "SELECT  sum(total_fare) as Total from takeme_hire WHERE start_date BETWEEN '"+dayBeforeYesterdayDate +"' AND '"+ yesterdayDate + "'";
+		// Hires that started yesterday only. sum() is NULL when there were none.
+		String selectQuery = "SELECT  sum(total_fare) as Total from takeme_hire WHERE start_date = '"+yesterdayDate +"'";
 
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
