@@ -361,6 +361,7 @@ public class SettingsFragment extends Fragment {
         checkFixedTax = (CheckBox) v.findViewById(R.id.checkFxiedTax);
         checkPercentageTax = (CheckBox) v.findViewById(R.id.checkPercentageTax);
         txtFixedTax = (EditText) v.findViewById(R.id.txtFixedTax);
+        txtFixedTax.setFilters(new InputFilter[]{new MoneyValueFilter()});
         txtPercentageTax = (EditText) v.findViewById(R.id.txtTaxPercentage);
 
 

@@ -101,19 +101,19 @@ public class SettingsFragmentTest {
 
     @Test
     public void laterChangeLoadsAndUpdatesTheSavedValues() {
-        TestData.saveConfig("Km", 0, 5);
+        TestData.saveConfig("Km", 0, 1000);
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         click(R.id.btnSettings);
         assertEquals(View.GONE, activity.findViewById(R.id.meterPanel).getVisibility());
         assertEquals("100.00", text(R.id.eTxtStartFare));
         assertEquals("Nimal", text(R.id.txtStartDate));
-        assertEquals("5.00", text(R.id.txtFixedTax));
+        assertEquals("1000.00", text(R.id.txtFixedTax));
         type(R.id.eTxtStartFare, "120");
         submitAndConfirm();
 
         TakeMeConfigModel config = TestData.db().getConfigurations().get(0);
         assertEquals(120, config.getFareForFirstKms(), 0);
-        assertEquals(5, config.getFixedTax(), 0);
+        assertEquals(1000, config.getFixedTax(), 0);
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
     }
 
