@@ -63,6 +63,12 @@ public class DatabaseHandlerTest {
         assertEquals("Km", TestData.db().getLast10Rides().get(0).getDistanceUnit());
         // hires saved before version 4 count as ended
         assertNull(TestData.db().getNotCompletedHire());
+        TestData.db().deletePlaces();
+    }
+
+    @Test
+    public void placesClearOnAFreshDatabase() {
+        TestData.db().deletePlaces();
     }
 
     @Test

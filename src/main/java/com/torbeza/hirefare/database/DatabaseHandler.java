@@ -23,13 +23,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Raising this makes the framework call onUpgrade with the stored version. Each new version
 	 * needs its own oldVersion block there and the same columns in onCreate.
 	 */
-	private static final int DATABASE_VERSION = 5;
+	private static final int DATABASE_VERSION = 6;
 
 	private static final String DATABASE_NAME = "takeme_db";
 
 	private static final String TABLE_HIRE = "takeme_hire";
 	private static final String TABLE_RIDE = "takeme_ride";
 	private static final String TABLE_CONFIG = "takeme_config";
+
+	// The places that deletePlaces clears.
+	private static final String CREATE_LOCATIONS_TABLE = "CREATE TABLE current_locations("
+			+ "location_id INTEGER PRIMARY KEY AUTOINCREMENT," + "latitude REAL," + "longitude REAL" + ")";
 
 	public DatabaseHandler(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -70,6 +74,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ "driver_contact_no TEXT," + "vehicle_type TEXT,"
 				+ "total_distance REAL," + "distance_unit TEXT,"+ "currency TEXT" + ")";
 		db.execSQL(CREATE_RIDE_TABLE);
+
+		db.execSQL(CREATE_LOCATIONS_TABLE);
 	}
 
 	// Upgrading database
@@ -96,6 +102,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// Configurations saved before version 5 read both taxes as 0.
 			db.execSQL("ALTER TABLE " + TABLE_CONFIG + " ADD COLUMN  percentage_tax REAL DEFAULT 0");
 			db.execSQL("ALTER TABLE " + TABLE_CONFIG + " ADD COLUMN  fixed_tax REAL DEFAULT 0");
+		}
+		if(oldVersion<6){
+			db.execSQL(CREATE_LOCATIONS_TABLE);
 		}
 	}
 
