@@ -207,6 +207,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int cnt = cursor.getCount();
 
+		cursor.close();
 		db.close();
 
 		if(cnt > 0){
@@ -230,6 +231,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			count = cursor.getDouble(cursor.getColumnIndex("Total"));
 		}
 
+		cursor.close();
 		db.close();
 
 		return count;
@@ -260,6 +262,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			count = cursor.getDouble(cursor.getColumnIndex("Total"));
 		}
 
+		cursor.close();
 		db.close();
 
 		return count;
@@ -308,6 +311,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			count = cursor.getDouble(cursor.getColumnIndex("Total"));
 		}
 
+		cursor.close();
 		db.close();
 
 		return count;
@@ -353,6 +357,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			hireList.add(hireDetails);
 		}
 
+		cursor.close();
 		db.close();
 
 		return hireList;
@@ -389,6 +394,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			rideList.add(hireDetails);
 		}
 
+		cursor.close();
 		db.close();
 
 		return rideList;
@@ -427,6 +433,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			configList.add(configs);
 		}
 
+		cursor.close();
 		db.close();
 
 		return configList;
@@ -499,6 +506,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			hireDetails.setStartedTimeInMillis(cursor.getLong(cursor.getColumnIndex("start_time_mills")));
 		}
 
+		cursor.close();
 		db.close();
 
 		return hireDetails;
