@@ -6,6 +6,9 @@ public abstract class FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
     }
 
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
     public void onAdShowedFullScreenContent() {
     }
 }
