@@ -3,6 +3,7 @@ package com.torbeza.hirefare;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -113,6 +114,13 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
             }
         });
 
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                mScannerView.resumeCameraPreview(ScanActivity.this);
+            }
+        });
+
         dialog.show();
     }
 
@@ -127,6 +135,7 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
 
         } catch (IOException | IllegalArgumentException e) {
             Toast.makeText(this, "This is not a HireFare QR Receipt or Receipt template has been expaired. Please update HireFare to the latest and re-try.", Toast.LENGTH_LONG).show();
+            mScannerView.resumeCameraPreview(this);
         }
 
     }
