@@ -234,7 +234,7 @@ public class SettingsFragment extends Fragment {
     private boolean isFieldValid(TextView view) {
         boolean isValid = true;
         String value = view.getText().toString();
-        if (value.length() == 0) {
+        if (value.length() == 0 || value.equals(".") || value.equals("-")) {
             isValid = false;
             view.setError("Required");
         }

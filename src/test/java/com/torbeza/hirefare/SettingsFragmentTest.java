@@ -127,6 +127,14 @@ public class SettingsFragmentTest {
         assertEquals("Required", ((EditText) activity.findViewById(R.id.txtContactNo)).getError().toString());
         assertFalse(TestData.db().isConfigurationsAvailable());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a ticked tax holding a bare decimal point is no number
+        type(R.id.txtContactNo, "0771234567");
+        click(R.id.checkPercentageTax);
+        type(R.id.txtTaxPercentage, ".");
+        submitAndConfirm();
+        assertEquals("Required", ((EditText) activity.findViewById(R.id.txtTaxPercentage)).getError().toString());
+        assertFalse(TestData.db().isConfigurationsAvailable());
     }
 
     @Test
