@@ -62,15 +62,17 @@ public class SpashActivity extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    DatabaseHandler handler = new DatabaseHandler(SpashActivity.this.getApplicationContext());
+                    if (!isDestroyed()) {
+                        DatabaseHandler handler = new DatabaseHandler(SpashActivity.this.getApplicationContext());
 
-                    if (!handler.isConfigurationsAvailable()) {
-                        startActivity(i);
-                    } else {
-                        startActivity(intentMainActivity);
+                        if (!handler.isConfigurationsAvailable()) {
+                            startActivity(i);
+                        } else {
+                            startActivity(intentMainActivity);
+                        }
+
+                        finish();
                     }
-
-                    finish();
                 }
             }
         };
