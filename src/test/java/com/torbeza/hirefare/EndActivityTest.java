@@ -2,6 +2,7 @@ package com.torbeza.hirefare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import com.torbeza.hirefare.database.TakeMeHireModel;
 
 import java.util.Date;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EndActivityTest {
@@ -91,6 +95,22 @@ public class EndActivityTest {
     }
 
     @Test
+    public void summaryWithoutLocationPermissionAsksForNoFixes() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        EndActivity activity = summary(0);
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+    }
+
+    /** Hands the scanner a result as the scanner view does: it stops the preview and drops its handler first. */
+    private static ZXingScannerView scan(ScanActivity scanner, Result result) {
+        ZXingScannerView view = scanner.findViewById(R.id.zxscan);
+        view.setResultHandler(null);
+        scanner.handleResult(result);
+        return view;
+    }
+
+    @Test
     public void receiptDecodesToTheHireAndTheScannerStoresIt() throws Exception {
         summary(23).findViewById(R.id.btnBReceipt).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -114,12 +134,19 @@ public class EndActivityTest {
         assertEquals("Nimal", ride.getDriverName());
         assertEquals("0771234567", ride.getDriverContactNo());
         assertEquals("2026-12-18", ride.getStartDate());
+
+        // the back key closes the receipt and scanning goes on
+        ZXingScannerView view = scan(scanner, result);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(scanner, ReflectionHelpers.getField(view, "mResultHandler"));
     }
 
     @Test
     public void scannerRefusesAQrThatIsNoReceipt() {
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        scanner.handleResult(new Result("https://example.com/?a=1", null, null, null));
+        ZXingScannerView view = scan(scanner, new Result("https://example.com/?a=1", null, null, null));
+        assertSame(scanner, ReflectionHelpers.getField(view, "mResultHandler"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This is not a HireFare QR Receipt"));
         assertEquals(0, TestData.db().getLast10Rides().size());
     }
