@@ -102,7 +102,7 @@ public class EndActivityTest {
         assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
-    /** Hands the scanner a result as the scanner view does: it stops the preview and drops its handler first. */
+    /** Hands the scanner a result as the scanner view does, which drops its result handler first. */
     private static ZXingScannerView scan(ScanActivity scanner, Result result) {
         ZXingScannerView view = scanner.findViewById(R.id.zxscan);
         view.setResultHandler(null);
