@@ -339,30 +339,30 @@ public class SettingsFragment extends Fragment {
     }
 
     private void initFields(View v) {
-        eTxtStartFare = (EditText) v.findViewById(R.id.eTxtStartFare);
-        eTextAdditionalFare = (EditText) v.findViewById(R.id.eTxtAdditionalFare);
-        eTextStartKm = (EditText) v.findViewById(R.id.eTxtStartKm);
-        eTextWaitingFare = (EditText) v.findViewById(R.id.eTxtWaitingFare);
-        eTextName = (EditText) v.findViewById(R.id.txtStartDate);
-        eTextContactNo = (EditText) v.findViewById(R.id.txtContactNo);
-        currencySpin = (Spinner) v.findViewById(R.id.currencySpinner);
-        vehicleTypeSpinner = (Spinner) v.findViewById(R.id.vehicleTypeSpinner);
-        distanceUnitSpinner = (Spinner) v.findViewById(R.id.UnitSpinner);
-        btnSubmit = (Button) v.findViewById(R.id.btnSubmitSettings);
+        eTxtStartFare = v.findViewById(R.id.eTxtStartFare);
+        eTextAdditionalFare = v.findViewById(R.id.eTxtAdditionalFare);
+        eTextStartKm = v.findViewById(R.id.eTxtStartKm);
+        eTextWaitingFare = v.findViewById(R.id.eTxtWaitingFare);
+        eTextName = v.findViewById(R.id.txtStartDate);
+        eTextContactNo = v.findViewById(R.id.txtContactNo);
+        currencySpin = v.findViewById(R.id.currencySpinner);
+        vehicleTypeSpinner = v.findViewById(R.id.vehicleTypeSpinner);
+        distanceUnitSpinner = v.findViewById(R.id.UnitSpinner);
+        btnSubmit = v.findViewById(R.id.btnSubmitSettings);
         distanceUnitSpinner.setOnItemSelectedListener(distanceUnitOnItemSelectedListener);
-        txtFixedTaxCurrency = (TextView) v.findViewById(R.id.txtFixedTaxCurrency);
+        txtFixedTaxCurrency = v.findViewById(R.id.txtFixedTaxCurrency);
         currencySpin.setOnItemSelectedListener(currencyUnitOnItemSelectedListener);
-        lblAdditionalFareDistance = (TextView) v.findViewById(R.id.lblAdditionalFareDistance);
-        lblStartingDistance = (TextView) v.findViewById(R.id.lblStartingDistance);
+        lblAdditionalFareDistance = v.findViewById(R.id.lblAdditionalFareDistance);
+        lblStartingDistance = v.findViewById(R.id.lblStartingDistance);
         eTxtStartFare.setFilters(new InputFilter[]{new MoneyValueFilter()});
         eTextAdditionalFare.setFilters(new InputFilter[]{new MoneyValueFilter()});
         eTextStartKm.setFilters(new InputFilter[]{new MoneyValueFilter()});
         eTextWaitingFare.setFilters(new InputFilter[]{new MoneyValueFilter()});
-        checkFixedTax = (CheckBox) v.findViewById(R.id.checkFxiedTax);
-        checkPercentageTax = (CheckBox) v.findViewById(R.id.checkPercentageTax);
-        txtFixedTax = (EditText) v.findViewById(R.id.txtFixedTax);
+        checkFixedTax = v.findViewById(R.id.checkFxiedTax);
+        checkPercentageTax = v.findViewById(R.id.checkPercentageTax);
+        txtFixedTax = v.findViewById(R.id.txtFixedTax);
         txtFixedTax.setFilters(new InputFilter[]{new MoneyValueFilter()});
-        txtPercentageTax = (EditText) v.findViewById(R.id.txtTaxPercentage);
+        txtPercentageTax = v.findViewById(R.id.txtTaxPercentage);
 
 
     }

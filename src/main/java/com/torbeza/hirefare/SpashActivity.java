@@ -43,7 +43,7 @@ public class SpashActivity extends Activity {
         });
 
 
-        logo = (ImageView) findViewById(R.id.imgLogoSpash);
+        logo = findViewById(R.id.imgLogoSpash);
 
         // Load the animation like this
         Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fadein);

@@ -23,14 +23,14 @@ class ItemRiderViewHolder extends RecyclerView.ViewHolder {
 
     public ItemRiderViewHolder(View itemView) {
         super(itemView);
-        txtStartDate = (TextView) itemView.findViewById(R.id.txtStartDate);
-        txtStartTime = (TextView) itemView.findViewById(R.id.txtStartTime);
-        txtTripTime = (TextView) itemView.findViewById(R.id.txtRideHistoryTripTime);
-        txtTotalDistace = (TextView) itemView.findViewById(R.id.txtRideHistoryTotalDistance);
-        txtTotalWaitingTime = (TextView) itemView.findViewById(R.id.txtRideHistoryWaitingTime);
-        txtTotalFare = (TextView) itemView.findViewById(R.id.txtTotalFare);
-        iBtnBReceipt = (ImageButton) itemView.findViewById(R.id.iBtnHistoryReceipt);
-        txtDriverName = (TextView) itemView.findViewById(R.id.txtRideHistoryDriverName);
+        txtStartDate = itemView.findViewById(R.id.txtStartDate);
+        txtStartTime = itemView.findViewById(R.id.txtStartTime);
+        txtTripTime = itemView.findViewById(R.id.txtRideHistoryTripTime);
+        txtTotalDistace = itemView.findViewById(R.id.txtRideHistoryTotalDistance);
+        txtTotalWaitingTime = itemView.findViewById(R.id.txtRideHistoryWaitingTime);
+        txtTotalFare = itemView.findViewById(R.id.txtTotalFare);
+        iBtnBReceipt = itemView.findViewById(R.id.iBtnHistoryReceipt);
+        txtDriverName = itemView.findViewById(R.id.txtRideHistoryDriverName);
         txtContactNo = itemView.findViewById(R.id.txtRiderHistoryContactNo);
         txtVehicleType = itemView.findViewById(R.id.txtRideHistoryVType);
     }

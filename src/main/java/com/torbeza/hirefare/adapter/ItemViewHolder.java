@@ -22,14 +22,14 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
     public ImageButton iBtnCancel;
     public ItemViewHolder(View itemView) {
         super(itemView);
-        iBtnCancel=(ImageButton)itemView.findViewById(R.id.iBtnCancel);
-        txtStartDate = (TextView)itemView.findViewById(R.id.txtStartDate);
-        txtStartTime = (TextView)itemView.findViewById(R.id.txtStartTime);
-        txtTripTime= (TextView)itemView.findViewById(R.id.txtRideHistoryTripTime);
-        txtTotalDistace = (TextView)itemView.findViewById(R.id.txtRideHistoryTotalDistance);
-        txtTotalWaitingTime = (TextView)itemView.findViewById(R.id.txtRideHistoryWaitingTime);
-        txtTotalFare = (TextView)itemView.findViewById(R.id.txtTotalFare);
-        iBtnBReceipt = (ImageButton)itemView.findViewById(R.id.iBtnHistoryReceipt);
+        iBtnCancel=itemView.findViewById(R.id.iBtnCancel);
+        txtStartDate = itemView.findViewById(R.id.txtStartDate);
+        txtStartTime = itemView.findViewById(R.id.txtStartTime);
+        txtTripTime= itemView.findViewById(R.id.txtRideHistoryTripTime);
+        txtTotalDistace = itemView.findViewById(R.id.txtRideHistoryTotalDistance);
+        txtTotalWaitingTime = itemView.findViewById(R.id.txtRideHistoryWaitingTime);
+        txtTotalFare = itemView.findViewById(R.id.txtTotalFare);
+        iBtnBReceipt = itemView.findViewById(R.id.iBtnHistoryReceipt);
     }
 
 

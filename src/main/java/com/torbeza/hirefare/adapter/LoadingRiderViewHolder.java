@@ -13,6 +13,6 @@ class LoadingRiderViewHolder extends RecyclerView.ViewHolder {
 
     public LoadingRiderViewHolder(View itemView) {
         super(itemView);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+        progressBar = itemView.findViewById(R.id.progressBar);
     }
 }

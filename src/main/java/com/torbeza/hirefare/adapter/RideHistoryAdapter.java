@@ -107,9 +107,9 @@ public class RideHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         final Dialog dialog = new Dialog(view.getContext());
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.qr_code_popup_layout);
-                        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+                        ImageView image = dialog.findViewById(R.id.image);
                         image.setImageBitmap(b);
-                        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
                         // if button is clicked, close the custom dialog
                         dialogButton.setOnClickListener(new View.OnClickListener() {
                             @Override
