@@ -295,8 +295,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public double getThisMonthHireIncome() {
-		ArrayList<String> resultRows = new ArrayList<String>();
-
 		String firstDate = DateTimeUtil.getFormattedDate(getFirstDateOfMonth().getTime());
 		String endDate = DateTimeUtil.getFormattedDate(getLastDateOfMonth().getTime());
 
@@ -464,7 +462,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put("driver_contact_no", hireDetails.getDriverContactNo());
 		values.put("driver_name", hireDetails.getDriverName());
 		values.put("distance_unit", hireDetails.getDistanceUnit());
-		values.put("is_trip_ended", hireDetails.getIsTripEndedSuccessfully());
 		values.put("is_trip_ended", hireDetails.getIsTripEndedSuccessfully());
 
 		db.update(TABLE_HIRE, values, "trip_id=" + hireDetails.getTripId(), null);

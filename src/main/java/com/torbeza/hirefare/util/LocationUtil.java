@@ -6,8 +6,7 @@ public class LocationUtil {
 
     public static double calculateDistanceInKm(Location startLocation, Location endLocation) {
         float meter = startLocation.distanceTo(endLocation);
-        double km = meter / 1000F;
-        return km;
+        return meter / 1000F;
     }
 
 }
