@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torbeza.hirefare.adapter.HistoryAdapter;
 import com.torbeza.hirefare.database.DatabaseHandler;
 import com.torbeza.hirefare.database.TakeMeHireModel;
-import com.torbeza.hirefare.interfaces.ILocadMore;
+import com.torbeza.hirefare.interfaces.ILoadMore;
 import com.torbeza.hirefare.util.NumberUtil;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class HistoryFragment extends Fragment {
      * Shows the rows read ten at a time: the first ten at once, then on each load more the loading
      * row (a null item) and the next ten.
      */
-    static class LoadTenMore implements ILocadMore {
+    static class LoadTenMore implements ILoadMore {
 
         private final RecyclerView recyclerView;
         private final List<TakeMeHireModel> shown;

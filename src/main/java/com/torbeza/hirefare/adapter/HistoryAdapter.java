@@ -23,7 +23,7 @@ import com.torbeza.hirefare.HistoryFragment;
 import com.torbeza.hirefare.R;
 import com.torbeza.hirefare.database.DatabaseHandler;
 import com.torbeza.hirefare.database.TakeMeHireModel;
-import com.torbeza.hirefare.interfaces.ILocadMore;
+import com.torbeza.hirefare.interfaces.ILoadMore;
 import com.torbeza.hirefare.util.CodecUtil;
 import com.torbeza.hirefare.util.NumberUtil;
 import com.torbeza.hirefare.util.QrGeneratorUtil;
@@ -36,7 +36,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final int VIEW_TYPE_LOADING = 1;
 
     //To Load more Parameters
-    ILocadMore loadMore;
+    ILoadMore loadMore;
 
     int lastVisiableHistory;
     int totalHistoryCount;
@@ -73,7 +73,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return histories.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
-    public void setLoadMore(ILocadMore loadMore) {
+    public void setLoadMore(ILoadMore loadMore) {
         this.loadMore = loadMore;
     }
 

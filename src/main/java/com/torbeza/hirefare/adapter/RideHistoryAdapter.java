@@ -18,7 +18,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.torbeza.hirefare.R;
 import com.torbeza.hirefare.database.TakeMeHireModel;
-import com.torbeza.hirefare.interfaces.ILocadMore;
+import com.torbeza.hirefare.interfaces.ILoadMore;
 import com.torbeza.hirefare.util.CodecUtil;
 import com.torbeza.hirefare.util.NumberUtil;
 import com.torbeza.hirefare.util.QrGeneratorUtil;
@@ -30,7 +30,7 @@ public class RideHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final int VIEW_TYPE_LOADING = 1;
 
     //To Load more Parameters
-    ILocadMore loadMore;
+    ILoadMore loadMore;
 
     int lastVisiableHistory;
     int totalHistoryCount;
@@ -65,7 +65,7 @@ public class RideHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return histories.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
-    public void setLoadMore(ILocadMore loadMore) {
+    public void setLoadMore(ILoadMore loadMore) {
         this.loadMore = loadMore;
     }
 

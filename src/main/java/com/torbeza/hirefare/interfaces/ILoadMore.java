@@ -1,5 +1,5 @@
 package com.torbeza.hirefare.interfaces;
 
-public interface ILocadMore {
+public interface ILoadMore {
     void onLoadMore();
 }
