@@ -39,7 +39,7 @@ public class HistoryFragment extends Fragment {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerHistory);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        List<TakeMeHireModel> all = handler.getLast10Hires();
+        List<TakeMeHireModel> all = handler.getAllHires();
         List<TakeMeHireModel> histories = new ArrayList<>();
         final HistoryAdapter adapter = new HistoryAdapter(recyclerView, getActivity(), histories, this);
         recyclerView.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class RideHistoryFragment extends Fragment {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recyclerRideHistory);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        List<TakeMeHireModel> all = new DatabaseHandler(getActivity()).getLast10Rides();
+        List<TakeMeHireModel> all = new DatabaseHandler(getActivity()).getAllRides();
         List<TakeMeHireModel> rides = new ArrayList<>();
         final RideHistoryAdapter adapter = new RideHistoryAdapter(recyclerView, getActivity(), rides);
         recyclerView.setAdapter(adapter);

@@ -59,8 +59,8 @@ public class DatabaseHandlerTest {
         assertEquals("Km", config.getDistanceUnit());
         assertEquals(0, config.getPercentageTax(), 0);
         assertEquals(0, config.getFixedTax(), 0);
-        assertEquals("Km", TestData.db().getLast10Hires().get(0).getDistanceUnit());
-        assertEquals("Km", TestData.db().getLast10Rides().get(0).getDistanceUnit());
+        assertEquals("Km", TestData.db().getAllHires().get(0).getDistanceUnit());
+        assertEquals("Km", TestData.db().getAllRides().get(0).getDistanceUnit());
         // hires saved before version 4 count as ended
         assertNull(TestData.db().getNotCompletedHire());
         TestData.db().deletePlaces();

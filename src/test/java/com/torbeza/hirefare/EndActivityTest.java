@@ -126,7 +126,7 @@ public class EndActivityTest {
         scanner.handleResult(result);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAddToHistory).performClick();
         assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
-        TakeMeHireModel ride = TestData.db().getLast10Rides().get(0);
+        TakeMeHireModel ride = TestData.db().getAllRides().get(0);
         assertEquals(203, ride.getTotalFare(), 0);
         assertEquals(3.5, ride.getTotalDistance(), 0);
         assertEquals("Km", ride.getDistanceUnit());
@@ -148,6 +148,6 @@ public class EndActivityTest {
         ZXingScannerView view = scan(scanner, new Result("https://example.com/?a=1", null, null, null));
         assertSame(scanner, ReflectionHelpers.getField(view, "mResultHandler"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This is not a HireFare QR Receipt"));
-        assertEquals(0, TestData.db().getLast10Rides().size());
+        assertEquals(0, TestData.db().getAllRides().size());
     }
 }

@@ -91,12 +91,12 @@ public class HistoryTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iBtnCancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(3, TestData.db().getLast10Hires().size());
+        assertEquals(3, TestData.db().getAllHires().size());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iBtnCancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, TestData.db().getLast10Hires().size());
+        assertEquals(2, TestData.db().getAllHires().size());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("LKR 50.00", text(list, 0, R.id.txtTotalFare));
         assertEquals("Today: 0.00", text(R.id.txtTodayIncome));

@@ -95,7 +95,7 @@ public class StartActivityTest {
         assertEquals("00:30:03", intent.getStringExtra("totalTime"));
         assertEquals("Km", intent.getStringExtra("distanceUnit"));
         assertEquals("LKR", intent.getStringExtra("currency"));
-        TakeMeHireModel stored = TestData.db().getLast10Hires().get(0);
+        TakeMeHireModel stored = TestData.db().getAllHires().get(0);
         assertEquals(203.0, stored.getTotalFare(), 0.05);
         assertEquals("Nimal", stored.getDriverName());
         assertNull(TestData.db().getNotCompletedHire());
@@ -141,7 +141,7 @@ public class StartActivityTest {
         // 100 for 2 km, 25 for the half km after, 10 for ten minutes of waiting
         assertEquals(135.0, extra(intent, "totalFareAmount"), 0.01);
         assertEquals("00:20:00", intent.getStringExtra("totalTime"));
-        assertEquals(1, TestData.db().getLast10Hires().size());
+        assertEquals(1, TestData.db().getAllHires().size());
         assertNull(TestData.db().getNotCompletedHire());
     }
 }

@@ -324,7 +324,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return db.delete(TABLE_HIRE, "trip_id="+id, null) > 0;
 	}
 
-	public List<TakeMeHireModel> getLast10Hires() {
+	public List<TakeMeHireModel> getAllHires() {
 
 		List<TakeMeHireModel> hireList = new ArrayList<TakeMeHireModel>();
 
@@ -361,7 +361,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return hireList;
 	}
 	
-	public List<TakeMeHireModel> getLast10Rides() {
+	public List<TakeMeHireModel> getAllRides() {
 
 		List<TakeMeHireModel> rideList = new ArrayList<TakeMeHireModel>();
 
