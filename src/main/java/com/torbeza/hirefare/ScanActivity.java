@@ -126,8 +126,8 @@ public class ScanActivity extends AppCompatActivity implements ZXingScannerView.
 
     @Override
     public void handleResult(Result rawResult) {
-        final Vibrator vibrationV = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        vibrationV.vibrate(500);
+        final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(500);
         ObjectMapper mapper = new ObjectMapper();
         try {
             TakeMeHireModel hireModel = mapper.readValue(CodecUtil.decode(rawResult.getText()), TakeMeHireModel.class);

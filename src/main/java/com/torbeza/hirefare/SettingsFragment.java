@@ -319,10 +319,10 @@ public class SettingsFragment extends Fragment {
     }
 
     private void settingsUpdateConfirmationButton() {
-        AlertDialog.Builder ab1 = new AlertDialog.Builder(getActivity());
-        ab1.setMessage("Do you really want to update new settings?");
-        ab1.setCancelable(false);
-        ab1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Do you really want to update new settings?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 btnSubmit.setEnabled(false);
 
@@ -330,12 +330,12 @@ public class SettingsFragment extends Fragment {
                 btnSubmit.setEnabled(true);
             }
         });
-        ab1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 btnSubmit.setEnabled(true);
             }
         });
-        ab1.show();
+        builder.show();
     }
 
     private void initFields(View v) {

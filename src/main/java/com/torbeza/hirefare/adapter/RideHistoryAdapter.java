@@ -102,13 +102,13 @@ public class RideHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.iBtnBReceipt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Bitmap b= QrGeneratorUtil.generateQrCode(getContentOfQr(history));
-                    if (b!=null){
+                    Bitmap qrCodeImg= QrGeneratorUtil.generateQrCode(getContentOfQr(history));
+                    if (qrCodeImg!=null){
                         final Dialog dialog = new Dialog(view.getContext());
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.qr_code_popup_layout);
                         ImageView image = dialog.findViewById(R.id.image);
-                        image.setImageBitmap(b);
+                        image.setImageBitmap(qrCodeImg);
                         Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
                         // if button is clicked, close the custom dialog
                         dialogButton.setOnClickListener(new View.OnClickListener() {

@@ -11,12 +11,12 @@ public class Base64EncodeUtil {
 	public static String getEncodedString(String originalString){
 		// Base64.DEFAULT wraps output at 76 characters and appends a newline, so encoded values
 		// are multi-line.
-		byte[] encrypted = Base64.encode(originalString.getBytes(), Base64.DEFAULT);  
-        return new String(encrypted);  
+		byte[] encoded = Base64.encode(originalString.getBytes(), Base64.DEFAULT);  
+        return new String(encoded);  
 	}
 	
-	public static String getDecodedString(String decodedString){
-		byte[] decrypted = Base64.decode(decodedString.getBytes(), Base64.DEFAULT);
-		return new String(decrypted);
+	public static String getDecodedString(String encodedString){
+		byte[] decoded = Base64.decode(encodedString.getBytes(), Base64.DEFAULT);
+		return new String(decoded);
 	}
 }

@@ -169,9 +169,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put("distance_unit", hireDetails.getDistanceUnit());
 		values.put("is_trip_ended", hireDetails.getIsTripEndedSuccessfully());
 		values.put("start_time_mills", hireDetails.getStartedTimeInMillis());
-		long vl = db.insert(TABLE_HIRE, null, values);
+		long tripId = db.insert(TABLE_HIRE, null, values);
 		db.close(); // Closing database connection
-		return vl;
+		return tripId;
 	}
 	
 	/**
@@ -226,15 +226,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		double count = 0;
+		double total = 0;
 		if (cursor.moveToFirst()) {
-			count = cursor.getDouble(cursor.getColumnIndex("Total"));
+			total = cursor.getDouble(cursor.getColumnIndex("Total"));
 		}
 
 		cursor.close();
 		db.close();
 
-		return count;
+		return total;
 	}
 
 	/**
@@ -257,15 +257,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		double count = 0;
+		double total = 0;
 		if (cursor.moveToFirst()) {
-			count = cursor.getDouble(cursor.getColumnIndex("Total"));
+			total = cursor.getDouble(cursor.getColumnIndex("Total"));
 		}
 
 		cursor.close();
 		db.close();
 
-		return count;
+		return total;
 	}
 
 	/**
@@ -304,15 +304,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
-		double count = 0;
+		double total = 0;
 		if (cursor.moveToFirst()) {
-			count = cursor.getDouble(cursor.getColumnIndex("Total"));
+			total = cursor.getDouble(cursor.getColumnIndex("Total"));
 		}
 
 		cursor.close();
 		db.close();
 
-		return count;
+		return total;
 	}
 
 

@@ -15,12 +15,12 @@ public class DateTimeUtil {
     /**
      * Format time to HH:mm:ss
      */
-    public static String getFormattedTime(long l) {
+    public static String getFormattedTime(long millis) {
         if (tf == null) {
             tf = new SimpleDateFormat("HH:mm:ss");
             tf.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
-        return tf.format(l);
+        return tf.format(millis);
     }
 
     public static long getTimeFromString(String time) throws ParseException {
@@ -42,31 +42,31 @@ public class DateTimeUtil {
     /**
      * Format time to h:mm a
      */
-    public static String getFormattedTime2(long l) {
+    public static String getFormattedTime2(long millis) {
         if (tf2 == null) {
             tf2 = new SimpleDateFormat("h:mm a");
             tf2.setTimeZone(TimeZone.getDefault());
         }
-        return tf2.format(l);
+        return tf2.format(millis);
     }
 
     /**
      * Format date and time to yyyy-MM-dd hh:mm aaa
      */
-    public static String getFormattedDateTime(long l) {
+    public static String getFormattedDateTime(long millis) {
         if (dtf == null) {
             dtf = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
         }
-        return dtf.format(l);
+        return dtf.format(millis);
     }
 
     /**
      * Format date to yyyy-MM-dd, which sorts in calendar order as text
      */
-    public static String getFormattedDate(long l) {
+    public static String getFormattedDate(long millis) {
         if (df == null) {
             df = new SimpleDateFormat("yyyy-MM-dd");
         }
-        return df.format(l);
+        return df.format(millis);
     }
 }
